@@ -14,6 +14,8 @@ class FileManager {
 	
 	static boolean FLAG;
 	
+	static boolean a675;
+	
 	/**
 	 * Encodes img as JPEG with quality in 0.0–1.0, as from EditPrefs.getQuality. On any exception
 	 * it shows a message and returns false instead of throwing.

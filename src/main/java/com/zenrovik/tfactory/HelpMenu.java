@@ -36,7 +36,7 @@ class HelpMenu extends JMenu implements ActionListener {
 		item.addActionListener (this);
 		item.setMnemonic (KeyEvent.VK_D);
 		item.setIcon (new ImageIcon(ESUtils.getESURL ("default.gif")));
-		if (!SysProps.a12()) {
+		if (!SysProps.isRegistered()) {
 			addSeparator ();
 			add (item = new JMenuItem (REGISTER));
 			item.addActionListener (this);
@@ -68,7 +68,7 @@ class HelpMenu extends JMenu implements ActionListener {
 			System.exit (0);
 		} else {
 			// Any other command can only come from the registration item.
-			new A();
+			new RegistrationDialog();
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class MBar extends JMenuBar implements ActionListener,SelectionListener {
 	public void changedYesNo(SelectionMenu sm) {
 		// Turning the splash off needs registration; otherwise the choice snaps back to Yes and
 		// nothing is stored. Prefs only changes in memory until writePrefs runs.
-		if (!sm.isYes() && !FileManager.registered) {
+		if (!sm.isYes() && !FileManager.a675) {
 			new ESZap("This option is only available if the software is registered");
 			sm.setYes(true);
 		} else {

@@ -19,9 +19,9 @@ class RegistrationDialog extends ESDialog implements KeyListener, ActionListener
 	RegistrationDialog()
 	{
 		super("Registration");
-		// When SysProps.a12() returns true the constructor stops here, so the dialog has no field
+		// When SysProps.isRegistered() returns true the constructor stops here, so the dialog has no field
 		// or buttons and codeField stays null.
-		if (SysProps.a12()) return;
+		if (SysProps.isRegistered()) return;
 		LibButton b;
 		jp.setLayout(new FlowLayout());
 		jp.add(new JLabel(" Enter code "));
@@ -50,12 +50,12 @@ class RegistrationDialog extends ESDialog implements KeyListener, ActionListener
 		code = codeField.getText();
 		// An empty code is ignored without any message.
 		if (code.equals("")) return;
-		// The code is stored and the title and help menu refreshed only after SysProps.b12 accepts
+		// The code is stored and the title and help menu refreshed only after SysProps.checkRegistration accepts
 		// it.
-		if (SysProps.b12(code))
-		{	SysProps.b9(code);
-			SysProps.a9();
-			SysProps.a12();
+		if (SysProps.checkRegistration(code))
+		{	SysProps.saveRegistration(code);
+			SysProps.refreshRegistration();
+			SysProps.isRegistered();
 			Bar.setHeader();
 			HelpMenu.rm();
 			new ESMsg(" Code accepted - retain a written note of the code in case of a hardware failure.");
