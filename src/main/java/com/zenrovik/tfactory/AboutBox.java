@@ -17,7 +17,12 @@ class AboutBox extends ESDialog implements ActionListener
 
 	AboutBox(String file)
 	{
-		super("About "+ESUtils.PRODUCT);
+		this("About "+ESUtils.PRODUCT, file);
+	}
+
+	AboutBox(String title, String file)
+	{
+		super(title);
 		jp.setLayout(new BorderLayout());
 		// The file is resolved relative to this class's package unless it starts with a slash.
 		URL url = getClass().getResource(file);
