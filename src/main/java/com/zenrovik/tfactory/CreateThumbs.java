@@ -205,7 +205,7 @@ class CreateThumbs implements Runnable {
     String s=f.getName();
     // The name must contain a '.', or substring throws. With prefix "t_", "cat.png" becomes
     // "t_cat.jpg".
-    return Prefs.get("prefix")+
+    return EditPrefs.prefix.getText()+
       s.substring(0,s.lastIndexOf('.'))+".jpg";
   }
 

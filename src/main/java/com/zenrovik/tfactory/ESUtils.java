@@ -107,25 +107,10 @@ class ESUtils {
         int dimw = dim.width;
         int dimh = dim.height;
 
-        // image doesnt need scaling
-
-        if (origw <= dimw && origh <= dimh) {
-
-            // An image that already fits is returned as is, centred in the box. For example, 60x40
-            // in 100x100 gives xpos 20 and ypos 30.
-            thumb.img = iml;
-            xpos = (dimw - origw) / 2;
-            ypos = (dimh - origh) / 2;
-
-            thumb.xpos = xpos;
-            thumb.ypos = ypos;
-
-            return thumb;
-        }
-
         // Fit the longer side first, then clamp the other side and keep the aspect ratio. For
         // example, 800x600 into 100x100 gives ratio 1.333, so 100x75 at xpos 0, ypos 12. And
-        // 300x800 into 200x200 gives 200x533 first, clamped to 75x200.
+        // 300x800 into 200x200 gives 200x533 first, clamped to 75x200. An image that already fits
+        // keeps its size and is centred, so 60x40 in 100x100 is drawn at xpos 20, ypos 30.
         float ratio = (float)origw / (float)origh;
 
         if (origw > dim.width) {
@@ -209,7 +194,7 @@ class ESUtils {
             } catch (Exception e) {
                 iml = null;
             }
-        } else if (name.regionMatches(true, len-4, ".gif",0,4)) {
+        } else if (name.regionMatches(true, len-4, ".gif",0,4) || name.regionMatches(true, len-4, ".png",0,4)) {
             iml = Toolkit.getDefaultToolkit ().getImage (file.getAbsolutePath ());
 		    iml = loadImage (iml);
         } else if (name.regionMatches(true, len-4, ".bmp",0,4)) {

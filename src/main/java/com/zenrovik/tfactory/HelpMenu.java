@@ -75,6 +75,6 @@ class HelpMenu extends JMenu implements ActionListener {
 	static void deleteFiles (){
 		if (SysProps.PROPS_FILE.exists()) SysProps.PROPS_FILE.delete();
 		if (Prefs.PREFS.exists()) Prefs.PREFS.delete();
-		ESUtils.deleteAll (SysProps.IMAGES);
+		ESUtils.deleteAll (SysProps.TMP_DIR);
 	}
 }
