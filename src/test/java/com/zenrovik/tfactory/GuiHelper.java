@@ -5,10 +5,12 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -27,67 +29,71 @@ class GuiHelper {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	static void click(AbstractButton b) throws Exception {
+		onEdt(b::doClick);
+	}
+
 	/** Clicks the button later on the event thread, so a modal dialog it opens blocks no test. */
 	static void clickLater(AbstractButton b) {
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
-	/** Waits for a showing dialog whose title holds the text. */
-	static JDialog dialog(String title) throws Exception {
+	/** Waits until the condition holds, for ten seconds at most. */
+	static void waitFor(BooleanSupplier ok, String what) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().contains(title)) {
-					return (JDialog) w;
-				}
-			}
+			if (ok.getAsBoolean()) return;
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no dialog " + title);
+		throw new AssertionError("timed out waiting for " + what);
 	}
 
-	static boolean showing(String title) {
+	/** Waits for a page that the program has written to the end. */
+	static String page(File f) throws Exception {
+		waitFor(() -> f.exists() && ESUtils.getFileAsString(f).endsWith("</html>\r\n"), f.getName());
+		return ESUtils.getFileAsString(f);
+	}
+
+	/** The showing dialog whose title holds the text, or null. */
+	static JDialog find(String title) {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().contains(title)) {
-				return true;
+				return (JDialog) w;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	static JDialog dialog(String title) throws Exception {
+		waitFor(() -> find(title) != null, "dialog " + title);
+		return find(title);
 	}
 
 	/** Waits for the dialog, presses its button and waits for it to close. */
 	static void press(String title, String label) throws Exception {
 		JDialog d = dialog(title);
 		clickLater(button(d, label));
-		for (int i = 0; i < 200 && d.isShowing(); i++) {
-			Thread.sleep(50);
-		}
+		waitFor(() -> !d.isShowing(), "closing " + title);
 	}
 
 	static AbstractButton button(Container c, String label) {
+		return find(c, AbstractButton.class, b -> label.equals(b.getText()));
+	}
+
+	/** The first component of the kind below c that passes the test, or null. */
+	static <T> T find(Container c, Class<T> kind, java.util.function.Predicate<T> test) {
 		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText())) {
-				return (AbstractButton) k;
-			}
+			if (kind.isInstance(k) && test.test(kind.cast(k))) return kind.cast(k);
 			if (k instanceof Container) {
-				AbstractButton b = button((Container) k, label);
-				if (b != null) return b;
+				T t = find((Container) k, kind, test);
+				if (t != null) return t;
 			}
 		}
 		return null;
 	}
 
-	/** Text of every label in the dialog. */
-	static String text(JDialog d) {
-		StringBuilder sb = new StringBuilder();
-		collect(d.getContentPane(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(Container c, StringBuilder sb) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof javax.swing.JLabel) sb.append(((javax.swing.JLabel) k).getText());
-			if (k instanceof Container) collect((Container) k, sb);
-		}
+	/** The text of the dialog's message label. */
+	static String message(JDialog d) {
+		return find(d.getContentPane(), JLabel.class, l -> true).getText();
 	}
 
 	static File image(File dir, String name, int w, int h, String format) throws Exception {
