@@ -32,6 +32,7 @@ import javax.swing.event.ChangeListener;
 
 	void setLitup(boolean b) {
 		litup = b;
+		setRolloverEnabled(b);
 	}
 
 	/* ################################################ */
