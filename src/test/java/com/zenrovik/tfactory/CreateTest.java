@@ -68,7 +68,7 @@ public class CreateTest {
 		onEdt(() -> EditPrefs.prefix.setText("t_"));
 		choose(2, 2, pics, dest);
 		clickLater(Bar.ff.create);
-		closingMessage("One image could not be read successfully and was skipped.");
+		continueAfter("One image could not be read successfully and was skipped.");
 
 		File images = new File(dest, "images");
 		assertEquals(60, read(images, "t_a1.jpg").getWidth());
@@ -100,7 +100,7 @@ public class CreateTest {
 		click(EditPrefs.thumbhtml.no);
 		choose(2, 2, pics, dest);
 		clickLater(Bar.ff.create);
-		closingMessage("One image could not be read successfully and was skipped.");
+		continueAfter("One image could not be read successfully and was skipped.");
 
 		// 10 + (60+10)*2 across, 10 + (80+10)*2 down; the last sheet needs one row.
 		assertEquals(150, read(dest, "index1.jpg").getWidth());
@@ -132,9 +132,7 @@ public class CreateTest {
 		onEdt(() -> EditPrefs.prefix.setText("tn_"));
 		choose(5, 1, many, dest);
 		clickLater(Bar.ff.create);
-		assertEquals("  Until registered a maximum of 10 images can be processed at once  ",
-				message(dialog("A ThumbFactory message")));
-		press("A ThumbFactory message", "Continue");
+		continueAfter("Until registered a maximum of 10 images can be processed at once");
 
 		assertTrue(page(new File(dest, "index2.html")).contains("tn_m19.jpg"));
 		String[] made = dest.list((d, n) -> n.startsWith("tn_"));
@@ -154,8 +152,8 @@ public class CreateTest {
 		assertEquals(Arrays.asList(before), Arrays.asList(pics.list()));
 	}
 
-	/** Checks the closing message of a run and closes it as a user would. */
-	static void closingMessage(String text) throws Exception {
+	/** Checks the program's message and closes it as a user would. */
+	static void continueAfter(String text) throws Exception {
 		assertEquals("  " + text + "  ", message(dialog("A ThumbFactory message")));
 		press("A ThumbFactory message", "Continue");
 	}
