@@ -51,7 +51,7 @@ class BMPUtils
 			byte[] rgb;
 			int j, i, padding, size;
 			// Compression is at offset 16, colours used at 32, bits per pixel at 14.
-			if (compressed != 0) return null;	//only uncompressed bitmaps are supported
+			if (compressed != 0) { fis.close(); return null; }	//only uncompressed bitmaps are supported
 			Image img;
 			switch (bpp)
 			{	case 24:
@@ -101,6 +101,7 @@ class BMPUtils
 					img = Bar.handle.createImage(new MemoryImageSource(width, height, p, 0, width));
 					break;
 				default:
+					fis.close();
 					return null;
 			}
 			fis.close();

@@ -16,7 +16,7 @@ import javax.swing.JProgressBar;
 
 class CreateSheets implements Runnable {
 
-	boolean canrun;
+	volatile boolean canrun;
 	Object[] objs;
 	static StringBuffer sbuf, tbuf;
 	static String half1, half2;

@@ -16,7 +16,7 @@ import javax.swing.JProgressBar;
  */
 class CreateThumbs implements Runnable {
   static String PERCENT="95%";
-  boolean canrun;
+  volatile boolean canrun;
   Object[] objs;
   /**
    * Shared buffers reused by every call to getBuffer and writeThumbHTML. Their contents are only
@@ -39,7 +39,7 @@ class CreateThumbs implements Runnable {
     String mapname=EditPrefs.mapname.getText();
     if (mapname.equals(ESUtils.EMPTY)) {
       mapname="index";
-      EditPrefs.mapname.setText("prefix");
+      EditPrefs.mapname.setText(mapname);
     }
     boolean thtml=EditPrefs.thumbhtml.isYes();
     int nextindex=1;

@@ -66,11 +66,9 @@ class ESUtils {
         // Only the last four characters are compared, ignoring case. A name shorter than four
         // characters matches nothing and falls through to the Toolkit branch, as does ".jpeg".
         if (name.regionMatches(true, nlen-4, ".jpg",0,4)) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder (fis);
                 iml = decoder.decodeAsBufferedImage();
-                fis.close();
             } catch (Exception e) {
                 iml = null;
             }
@@ -87,13 +85,15 @@ class ESUtils {
                 tracker.addImage (iml, 0);
                 tracker.checkID (0);
                 tracker.waitForAll();
+                tracker.removeImage (iml);
             } catch (Exception e) {
                 return null;
             }
         }
 
-        // A JPEG decode failure, or a null result from BMPUtils.load, yields no thumbnail.
-        if (iml == null) return null;
+        // A JPEG decode failure, a null result from BMPUtils.load, or an image the Toolkit could
+        // not load (it has no width) yields no thumbnail.
+        if (iml == null || iml.getWidth (null) <= 0) return null;
         
         int nw, nh, xpos, ypos;
         ImgThumb thumb = new ImgThumb ();
@@ -186,11 +186,9 @@ class ESUtils {
 
         // Other extensions return null.
         if (name.regionMatches(true, len-4, ".jpg",0,4)) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder (fis);
                 iml = decoder.decodeAsBufferedImage();
-                fis.close();
             } catch (Exception e) {
                 iml = null;
             }
@@ -211,9 +209,10 @@ class ESUtils {
             if (tracker == null) {
                 tracker = new MediaTracker (Bar.handle);
             }
-            // Every image is tracked under ID 0, and this call blocks until loading finishes.
+            // Every image is tracked under ID 0 until loading finishes, then released.
             tracker.addImage (image, 0);
             tracker.waitForAll ();
+            tracker.removeImage (image);
         }
         catch (Exception e) {
             return null;
@@ -276,14 +275,12 @@ class ESUtils {
             file.delete();
         }
 
-        try {
-            BufferedWriter bw = new BufferedWriter (new FileWriter (file));
+        try (BufferedWriter bw = new BufferedWriter (new FileWriter (file))) {
             while (st.hasMoreTokens()) {
                 String s = st.nextToken();
                 bw.write (s, 0, s.length());
                 bw.write ("\r\n", 0, 2);
             }
-            bw.close();
         } catch (IOException e) {
             new ESZap ("Error writing file "+file.getAbsolutePath());
             return false;
@@ -381,14 +378,11 @@ class ESUtils {
         byte[] zap = new byte[len];
 
         int bread;
-        try {
-            FileInputStream fis = new FileInputStream (source);
-            FileOutputStream fos = new FileOutputStream (dest);
+        try (FileInputStream fis = new FileInputStream (source);
+             FileOutputStream fos = new FileOutputStream (dest)) {
             while ((bread = fis.read (zap)) > 0) {
                 fos.write (zap, 0, bread);
             }
-            fis.close();
-            fos.close();
         } catch (IOException e) {
             new ESZap ("Error "+e.getMessage()+" copying files");
         }

@@ -22,9 +22,8 @@ class FileManager {
 	 */
 	static boolean writeJPG(BufferedImage img, File file, float quality) {
 		
-		try {
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			
-			FileOutputStream fos = new FileOutputStream(file);
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fos);
 			JPEGEncodeParam param;
 			
@@ -33,7 +32,6 @@ class FileManager {
 			param.setQuality(quality, false);
 			encoder.setJPEGEncodeParam(param);
 			encoder.encode(img);
-			fos.close();
 			
 		} catch (Exception te) {
 			new ESZap("Unable to write the JPEG file '" + file.getName() + "' to disk.");

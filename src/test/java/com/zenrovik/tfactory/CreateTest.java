@@ -35,9 +35,15 @@ public class CreateTest {
 			image(pics, "a" + i + ".jpg", 200, 150, "jpg");
 		}
 		image(pics, "small.gif", 40, 30, "gif");
-		try (FileWriter w = new FileWriter(new File(pics, "bad.jpg"))) {
+		bad("bad.jpg");
+	}
+
+	static File bad(String name) throws Exception {
+		File f = new File(pics, name);
+		try (FileWriter w = new FileWriter(f)) {
 			w.write("not an image");
 		}
+		return f;
 	}
 
 	static void stepTo(PMBox box, int v) throws Exception {
@@ -66,9 +72,12 @@ public class CreateTest {
 		click(EditPrefs.relative.yes);
 		click(EditPrefs.copy.yes);
 		onEdt(() -> EditPrefs.prefix.setText("t_"));
+		// Here alone, so the sheets of the other mode keep their sizes.
+		File png = bad("bad.png");
 		choose(2, 2, pics, dest);
 		clickLater(Bar.ff.create);
-		continueAfter("One image could not be read successfully and was skipped.");
+		continueAfter("2 images could not be read successfully and were skipped.");
+		png.delete();
 
 		File images = new File(dest, "images");
 		assertEquals(60, read(images, "t_a1.jpg").getWidth());
@@ -76,6 +85,8 @@ public class CreateTest {
 		assertEquals(40, read(images, "t_small.jpg").getWidth());
 		assertEquals(new File(pics, "a1.jpg").length(), new File(images, "a1.jpg").length());
 		assertFalse(new File(images, "t_bad.jpg").exists());
+		// The full-size GIF is no longer held once its thumbnail is made.
+		assertEquals(0, ESUtils.tracker.statusAll(false));
 
 		String index1 = page(new File(dest, "index1.html"));
 		assertTrue(index1.contains("<a href=\"index2.html\">Next</a>"));
