@@ -18,69 +18,68 @@ class Prefs {
 	static String WHITE=String.valueOf(Color.white.getRGB());
 
 	static String get(String key) {
-		// The first call loads the file, or writes defaults when it is absent. mainlist stays set
-		// even if loading fails, so later calls never retry and look keys up in whatever was
-		// loaded.
+		// The first call loads the file over the defaults, or writes the defaults when it is
+		// absent. mainlist stays set even if loading fails, so later calls never retry and look keys
+		// up in the defaults and whatever was loaded.
 		if (mainlist == null) {
 			mainlist = new Properties();
+			mainlist.put("percent",FALSE_TXT);
+			mainlist.put("usescale",FALSE_TXT);
+			mainlist.put("sheetsonly",FALSE_TXT);
+			mainlist.put("splash",TRUE_TXT);
+			mainlist.put("contact",FALSE_TXT);
+			mainlist.put("across","6");
+			mainlist.put("down","10");
+			mainlist.put("twid","60");
+			mainlist.put("thgt","80");
+			mainlist.put("prefix","tn_");
+			mainlist.put("maxfiles","300");
+			mainlist.put("backcolor",WHITE);
+			mainlist.put("textcolor",String.valueOf(Color.black.getRGB()));
+			mainlist.put("linkcolor",String.valueOf(Color.blue.getRGB()));
+			mainlist.put("visitedcolor",String.valueOf(Color.red.getRGB()));
+			mainlist.put("mapcolor",WHITE);
+			mainlist.put("prevwid","52");
+			mainlist.put("prevhgt","60");
+			mainlist.put("dirchooser",TRUE_TXT);
+			mainlist.put("quality","75");
+			mainlist.put("buttonize",FALSE_TXT);
+			mainlist.put("buttonwid","10");
+			mainlist.put("copy",TRUE_TXT);
+			mainlist.put("mapname","index");
+			mainlist.put("relative",FALSE_TXT);
+			mainlist.put("relname","images");
+			mainlist.put("separation","10");
+			mainlist.put("prevnext",TRUE_TXT);
+			mainlist.put("center",TRUE_TXT);
+			mainlist.put("thumbhtml",FALSE_TXT);
+			mainlist.put("body",FALSE_TXT);
+			mainlist.put("bodyname",ESUtils.EMPTY);
+			mainlist.put("previoustxt","Previous");
+			mainlist.put("indextxt","Index");
+			mainlist.put("nexttxt","Next");
+			mainlist.put("prefix","tn_");
+			mainlist.put("border",TRUE_TXT);
+			mainlist.put("padding","5");
+			mainlist.put("spacing","2");
+			mainlist.put("noinfo",TRUE_TXT);
+			mainlist.put("sizeinfo",FALSE_TXT);
+			mainlist.put("diminfo",FALSE_TXT);
+			mainlist.put("nameinfo",FALSE_TXT);
+			mainlist.put("skeleton",FALSE_TXT);
+			mainlist.put("skelpath", ESUtils.EMPTY);
+			mainlist.put("paintback",FALSE_TXT);
 			if (!PREFS.exists()) {
-				mainlist.put("percent",FALSE_TXT);
-				mainlist.put("usescale",FALSE_TXT);
-				mainlist.put("sheetsonly",FALSE_TXT);
-				mainlist.put("splash",TRUE_TXT);
-				mainlist.put("contact",FALSE_TXT);
-				mainlist.put("across","6");
-				mainlist.put("down","10");
-				mainlist.put("twid","60");
-				mainlist.put("thgt","80");
-				mainlist.put("prefix","tn_");
-				mainlist.put("maxfiles","300");
-				mainlist.put("backcolor",WHITE);
-				mainlist.put("textcolor",String.valueOf(Color.black.getRGB()));
-				mainlist.put("linkcolor",String.valueOf(Color.blue.getRGB()));
-				mainlist.put("visitedcolor",String.valueOf(Color.red.getRGB()));
-				mainlist.put("mapcolor",WHITE);
-				mainlist.put("prevwid","52");
-				mainlist.put("prevhgt","60");
-				mainlist.put("dirchooser",TRUE_TXT);
-				mainlist.put("quality","75");
-				mainlist.put("buttonize",FALSE_TXT);
-				mainlist.put("buttonwid","10");
-				mainlist.put("copy",TRUE_TXT);
-				mainlist.put("mapname","index");
-				mainlist.put("relative",FALSE_TXT);
-				mainlist.put("relname","images");
-				mainlist.put("separation","10");
-				mainlist.put("prevnext",TRUE_TXT);
-				mainlist.put("center",TRUE_TXT);
-				mainlist.put("thumbhtml",FALSE_TXT);
-				mainlist.put("body",FALSE_TXT);
-				mainlist.put("bodyname",ESUtils.EMPTY);
-				mainlist.put("previoustxt","Previous");
-				mainlist.put("indextxt","Index");
-				mainlist.put("nexttxt","Next");
-				mainlist.put("prefix","tn_");
-				mainlist.put("border",TRUE_TXT);
-				mainlist.put("padding","5");
-				mainlist.put("spacing","2");
-				mainlist.put("noinfo",TRUE_TXT);
-				mainlist.put("sizeinfo",FALSE_TXT);
-				mainlist.put("diminfo",FALSE_TXT);
-				mainlist.put("nameinfo",FALSE_TXT);
-				mainlist.put("skeleton",FALSE_TXT);
-				mainlist.put("skelpath", ESUtils.EMPTY);
-				mainlist.put("paintback",FALSE_TXT);
 				// Null here applies to this call only; later calls use the defaults held in
 				// memory.
 				if (!writePrefs()) return null;
 			} else {
-				try {
-					mainlist.load(new FileInputStream(PREFS));
+				try (FileInputStream in = new FileInputStream(PREFS)) {
+					mainlist.load(in);
 				} catch (Exception e) {
-					new ESZap("System preferences file not found");
-					// getBoolean, getInt and getFloat use the result directly, so a null here
-					// throws there.
-					return null;
+					// The first call comes before the main window that a message dialog needs.
+					if (Bar.handle == null) System.out.println("System preferences file not found");
+					else new ESZap("System preferences file not found");
 				}
 			}
 		}
@@ -96,9 +95,8 @@ class Prefs {
 	// ################################################
 
 	static boolean writePrefs() {
-		try {
-			mainlist.store(new FileOutputStream(PREFS),
-				"ThumbFactory preferences");
+		try (FileOutputStream out = new FileOutputStream(PREFS)) {
+			mainlist.store(out, "ThumbFactory preferences");
 		} catch (Exception e) {
 			new ESZap("Error writing preferences file");
 			return false;

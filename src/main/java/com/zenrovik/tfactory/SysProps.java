@@ -2,12 +2,14 @@ package com.zenrovik.tfactory;
 
 import java.awt.Font;
 import java.awt.Point;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Holds the directory layout, the open preferences stream and the registration check used at
@@ -124,8 +126,7 @@ class SysProps {
      * directory falls back to currdir when WDIR is unset.
      */
     static void writeProps() {
-        try {
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(PROPS_FILE));
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(PROPS_FILE))) {
             out.writeInt(VERSION);
             out.writeLong(dt);
             out.writeUTF(FileFinder.currdir.getAbsolutePath());
@@ -140,7 +141,6 @@ class SysProps {
             out.writeInt(p.y);
             int h = Bar.handle.getSize().height;
             out.writeInt(h);
-            out.close();
         } catch (IOException e) {
         }
     }
@@ -169,22 +169,33 @@ class SysProps {
     }
 
     /**
-     * On success dis stays open just past the version number. Callers must then call setProps,
-     * getBarLoc and getBarHgt in that order. A version mismatch closes the stream and returns
-     * false, so defaults are used.
+     * On success dis stands just past the version number, over the file read into memory. Callers
+     * must then call setProps, getBarLoc and getBarHgt in that order. A version mismatch closes
+     * the stream and returns false, so defaults are used; so does a file that can't be read or is
+     * cut short.
      */
     static boolean exists() {
         if (PROPS_FILE.exists()) {
             try {
-                dis = new DataInputStream(new FileInputStream(PROPS_FILE));
+                dis = new DataInputStream(new ByteArrayInputStream(Files.readAllBytes(PROPS_FILE.toPath())));
                 int vers = dis.readInt();
                 if (vers != VERSION) {
                     dis.close();
                     HelpMenu.deleteFiles();
                     return false;
                 }
+                // Reads every field once, then goes back to just past the version.
+                dis.mark(0);
+                dis.readLong();
+                dis.readUTF();
+                dis.readUTF();
+                dis.readUTF();
+                dis.readInt();
+                dis.readInt();
+                dis.readInt();
+                dis.reset();
             } catch (IOException e) {
-                return true;
+                return false;
             }
             return true;
         }

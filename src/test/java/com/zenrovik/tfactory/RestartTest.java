@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,5 +51,16 @@ public class RestartTest {
 		assertTrue(EditPrefs.contact.isYes());
 		assertEquals(new Point(40, 30), next.getLocation());
 		assertEquals(600, next.getHeight());
+
+		// A settings file cut short is passed over for the first-start defaults.
+		onEdt(next::dispose);
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(SysProps.PROPS_FILE))) {
+			out.writeInt(SysProps.VERSION);
+			out.writeLong(0);
+		}
+		Bar third = start(work);
+		assertEquals(work, FileFinder.currdir);
+		assertEquals(new File(work, "thumbs"), DestDir.getDir());
+		assertEquals(third.getPreferredSize(), third.getSize());
 	}
 }
