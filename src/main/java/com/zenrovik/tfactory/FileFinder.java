@@ -64,7 +64,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 
     static JTabbedPane tabs;
     static ImageLook imageLook;
-    Thread runner;
+    volatile Thread runner;
     boolean ignore;
     boolean ignoreselect;
     boolean ignorehide;
@@ -77,7 +77,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
     static int dirnum;
     static int currnum;
     static FileFinder handle;
-    static boolean canrun;
+    static volatile boolean canrun;
 
     FileFinder()
 	{
@@ -209,6 +209,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	if(start == ln)
 	    {
 	    new ESZap("A storage device is missing - unable to load the 'Lookin' directories.");
+	    ignore = false;
 	    return;
 	    }
 	// Ancestor entries go directly after their device entry.
@@ -306,7 +307,9 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
     void setImages()
 	{
 	canrun = true;
-	new Thread(this).start();
+	// The load in runner is the current one; hiding the tab or a newer load replaces it.
+	runner = new Thread(this);
+	runner.start();
 	}
 
     public void run()
@@ -314,16 +317,18 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	if(origdim == null)
 	    origdim = outer.getSize();
 	PIXDIM = new Dimension(Prefs.getInt("prevwid"), Prefs.getInt("prevhgt"));
-	pixPanel = new JPanel(false);
+	JPanel panel = pixPanel = new JPanel(false);
 	pixPanel.setLayout(null);//absolute
 	// origdim is captured only on the first run, so every later grid is laid out for that first
 	// size.
 	int ow = origdim.width - 18;
-	// Columns that fit, minus one if the trailing gap would overflow. With ow 600 and width 100 it
-	// is 600/105 = 5, and 5*105+5 = 530 fits, so 5.
+	// Columns that fit, minus one if the trailing gap would overflow, and at least one. With ow 600
+	// and width 100 it is 600/105 = 5, and 5*105+5 = 530 fits, so 5.
 	int perrow = (ow / (PIXDIM.width + GAP));
 	if(perrow * (PIXDIM.width + GAP) + GAP > ow)
 	    perrow--;
+	if(perrow < 1)
+	    perrow = 1;
 	// Rounds the row count up. With 12 images and 5 per row, 12/5 = 2, and 2*5 < 12 gives 3.
 	int rows = (currnum / perrow);
 	if(rows * perrow < currnum)
@@ -343,6 +348,12 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	RunProgress rp = new RunProgress(this, currnum);
 	for(int i = 0; i < currnum; i++)
 	    {
+	    // A replaced load only closes its dialog; its thumbnails went to its own panel.
+	    if(runner != Thread.currentThread())
+		{
+		rp.setVisible(false);
+		return;
+		}
 	    // canrun is cleared by the progress dialog's Stop button; the flag stops the hide handler
 	    // from clearing state a second time.
 	    if(canrun == false)
@@ -356,7 +367,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	    File file = (File)vals.elementAt(dirnum + i);
 	    rp.set(i, file.getName());
 	    Pix pix = new Pix(this, file, list.isSelectedIndex(dirnum + i));
-	    pixPanel.add(pix);
+	    panel.add(pix);
 	    pix.setBounds(x, y, PIXDIM.width, PIXDIM.height);//use under absolute to set pos/size
 	    x += PIXDIM.width + GAP;
 	    // n counts the cells used in the current row, 1-based; on passing perrow the next cell
@@ -369,7 +380,8 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 		n = 1;
 		}
 	    }
-	canrun = false;
+	if(runner == Thread.currentThread())
+	    canrun = false;
 	rp.setVisible(false);
 	list.clearSelection();
 	}
@@ -780,6 +792,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	    ignorehide = false;
 	    return;
 	    }
+	runner = null;
 	off();
 	imageLook.view(null);
 	outer.removeAll();

@@ -139,6 +139,23 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void leavingTheImagesTabWhileItLoadsStopsThatLoad() throws Exception {
+		File big = tmp.newFolder("big");
+		for (int i = 0; i < 8; i++) image(big, "big" + i + ".jpg", 2400, 1800, "jpg");
+		onEdt(() -> Bar.ff.setDir(big));
+		onEdt(() -> FileFinder.tabs.setSelectedIndex(1));
+		dialog("Assembling images");
+		onEdt(() -> {
+			FileFinder.tabs.setSelectedIndex(0);
+			FileFinder.tabs.setSelectedIndex(1);
+		});
+		waitFor(() -> !FileFinder.canrun && find("Assembling images") == null, "the load to end");
+		assertEquals(1, FileFinder.tabs.getSelectedIndex());
+		assertEquals(8, FileFinder.pixPanel.getComponentCount());
+		onEdt(() -> FileFinder.tabs.setSelectedIndex(0));
+	}
+
+	@Test
 	public void allAndInvertSelectTheImagesOfTheList() throws Exception {
 		click(Bar.ff.all);
 		assertEquals(List.of(2, 3, 4, 5), selected());
