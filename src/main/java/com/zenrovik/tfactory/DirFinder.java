@@ -196,6 +196,7 @@ class DirFinder extends ESDialog
         if (i == len) {
             new ESZap("An expected device is missing - the program may not "
                     + "function properly.");
+            ignore = false;
             return;
         }
 

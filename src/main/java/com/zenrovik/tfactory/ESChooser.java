@@ -269,6 +269,7 @@ class ESChooser extends ESDialog implements ActionListener, ListSelectionListene
                 if (ectr == lns)
                 {
                         new ESZap ("Can't find expected device");
+                        ignore = false;
                         return;
                 }
 

@@ -291,11 +291,12 @@ public class EditPrefs extends JPanel implements PMBoxAdjuster, YesNoListener, A
     	// Must come after all tabs are built, since it switches tab 2 widgets on and off.
     	checkContact();
     	
-    	// A skeleton only applies to per-image pages, so it is disabled without thumbhtml. The
-    	// field is blanked, but the saved path stays in Prefs.
+    	// A skeleton only applies to per-image pages, so it is set to No and disabled without
+    	// thumbhtml. The field is blanked, but the saved path stays in Prefs.
     	if (thumbhtml.isYes()) {
     		skeleton.on();
     	} else {
+    		skeleton.setYes(false);
     		skeleton.off();
     		skelpath.setText(ESUtils.EMPTY);
     		skelpath.setBackground(Color.lightGray);

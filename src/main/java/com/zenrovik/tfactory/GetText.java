@@ -49,6 +49,9 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
 		
 		finishOff();
 		tf.requestFocus();
+		// The field outlives this dialog, so it stops reporting here once the dialog has closed.
+		tf.removeKeyListener(this);
+		tf.removeActionListener(this);
 		
     }
         
@@ -69,8 +72,9 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
     }
     
     public void keyTyped(KeyEvent k) {
-     	// Escape closes the dialog
+     	// Escape closes the dialog and, like Cancel, clears the field
      	if (k.getKeyChar() == '\u001b') {
+     		tf.setText(ESUtils.EMPTY);
      		closeDialog();
 		} else {
 			return;

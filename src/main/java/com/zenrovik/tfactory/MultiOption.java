@@ -80,10 +80,9 @@ class MultiOption extends JPanel implements ActionListener {
 	/* ########################################## */
 
 	public void setOption(int num) {
-		// Numbers above last are ignored, and so is any call while the last option is current.
-		// Negatives are not checked. setSelected fires no action event, so the listener is not
-		// called.
-		if (num > last || curr == last) return;
+		// Numbers above last are ignored. Negatives are not checked. setSelected fires no action
+		// event, so the listener is not called.
+		if (num > last) return;
 		curr = num;
 		jrb[curr].setSelected(true);
 	}
