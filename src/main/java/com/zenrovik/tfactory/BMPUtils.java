@@ -66,7 +66,7 @@ class BMPUtils
 					j = 0;
 					for (i=0;i<height;i++)
 					{	for (int k=0;k<width;k++)
-						{	p[width*(height-i-1)+k] = 255<<24 | (int)(rgb[j+2]&0xff)<<16 | (int)(rgb[j+1]&0xff)<<8 | (int)(rgb[j]&0xff);
+						{	p[width*(height-i-1)+k] = 255<<24 | (rgb[j+2]&0xff)<<16 | (rgb[j+1]&0xff)<<8 | (rgb[j]&0xff);
 							j += 3;
 						}
 						j += padding;
@@ -84,7 +84,7 @@ class BMPUtils
 					rgb = new byte[nc*4];
 					fis.read(rgb, 0, nc*4);
 					for (i=0;i<nc;i++)
-					{	palette[i] = 255<<24 | (int)(rgb[j+2]&0xff)<<16 | (int)(rgb[j+1]&0xff)<<8 | (int)(rgb[j]&0xff);
+					{	palette[i] = 255<<24 | (rgb[j+2]&0xff)<<16 | (rgb[j+1]&0xff)<<8 | (rgb[j]&0xff);
 						j += 4;
 					}
 					p = new int[width*height];
@@ -93,7 +93,7 @@ class BMPUtils
 					j = 0;
 					for (i=0;i<height;i++)
 					{	for (int k=0;k<width;k++)
-						{	p[width*(height-i-1)+k] = palette[(int)(rgb[j]&0xff)];
+						{	p[width*(height-i-1)+k] = palette[rgb[j]&0xff];
 							j++;
 						}
 						j += padding;
@@ -113,14 +113,14 @@ class BMPUtils
 	}
 
 	static int wordToInt(byte[] bf, int index)
-	{	return ((int)(bf[index+1]&0xff)<<8) | ((int)(bf[index]&0xff));
+	{	return ((bf[index+1]&0xff)<<8) | (bf[index]&0xff);
 	}
 
 	/**
 	 * Little-endian: bytes 0x20,0x03,0,0 give 800.
 	 */
 	static int dwordToInt(byte[] bf, int index)
-	{	return ((int)(bf[index+3]&0xff)<<24) | ((int)(bf[index+2]&0xff)<<16) | ((int)(bf[index+1]&0xff)<<8) | ((int)(bf[index]&0xff));
+	{	return ((bf[index+3]&0xff)<<24) | ((bf[index+2]&0xff)<<16) | ((bf[index+1]&0xff)<<8) | (bf[index]&0xff);
 	}
 
 	/**

@@ -495,7 +495,7 @@ class CreateSheets implements Runnable {
 
 		int pcent = EditPrefs.buttonwid.getCurr();
 		// The bevel width is a percentage of the image width: 10% of 120 gives 12.
-		int bwid = (int)((pcent/100.0f) * (float)w);
+		int bwid = (int)((pcent/100.0f) * w);
 
 		int[] nx = new int[4];
 		int[] ny = new int[4];

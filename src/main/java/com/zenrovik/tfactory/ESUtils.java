@@ -111,22 +111,22 @@ class ESUtils {
         // example, 800x600 into 100x100 gives ratio 1.333, so 100x75 at xpos 0, ypos 12. And
         // 300x800 into 200x200 gives 200x533 first, clamped to 75x200. An image that already fits
         // keeps its size and is centred, so 60x40 in 100x100 is drawn at xpos 20, ypos 30.
-        float ratio = (float)origw / (float)origh;
+        float ratio = (float)origw / origh;
 
         if (origw > dim.width) {
             nw = dim.width;
-            nh = (int) ((float)nw / ratio);
+            nh = (int) (nw / ratio);
             if (nh > dim.height) {
                 nh = dim.height;
-                nw = (int) ((float)nh * ratio);
+                nw = (int) (nh * ratio);
             }
         } else {
             if (origh > dim.height) {
                 nh = dim.height;
-                nw = (int) ((float)nh * ratio);
+                nw = (int) (nh * ratio);
                 if (nw > dim.width) {
                     nw = dim.width;
-                    nh = (int) ((float)nw / ratio);
+                    nh = (int) (nw / ratio);
                 }
             } else {
                 nw = origw;

@@ -383,7 +383,7 @@ public class EditPrefs extends JPanel implements PMBoxAdjuster, YesNoListener, A
 	static float getQuality() {
 		// Converts percent to the 0–1 scale that writeJPG passes to the encoder, e.g. 75 gives
 		// 0.75f.
-		return (float)(quality.getCurr() / 100f);
+		return quality.getCurr() / 100f;
 	}
 	
 	/**

@@ -91,9 +91,8 @@ import javax.swing.JPanel;
 	
 	@Override
     public void actionPerformed(ActionEvent e) {
-		// The source must be an IEButton. Anything but plus counts as minus. adj must be set
-		// before the first click.
-		if ((IEButton) e.getSource() == plus) {
+		// Anything but plus counts as minus. adj must be set before the first click.
+		if (e.getSource() == plus) {
 			adj.adjust(this,inc);
 		} else adj.adjust(this,-inc);
 	}

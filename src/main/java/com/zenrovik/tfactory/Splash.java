@@ -17,7 +17,7 @@ public class Splash extends Window implements Runnable {
 	/**
 	 * WID is half of DIM: 160 for the 320 window; the gradient tile is WID square.
 	 */
-	final static int DIM = 320, WID = (int) DIM / 2;
+	final static int DIM = 320, WID = DIM / 2;
 	Color tcol; // Text color
 	Thread runner;
 	Image os;                    // offscreen buffer
@@ -40,10 +40,10 @@ public class Splash extends Window implements Runnable {
 		setVisible(true);
 
 		b = new BufferedImage(WID,WID,BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g2 = (Graphics2D) b.createGraphics();
+		Graphics2D g2 = b.createGraphics();
 		setHints(g2);
-		g2.setPaint(new GradientPaint(0.0f,(float) WID,Color.yellow,
-			(float) WID, 0.0f,Color.red));
+		g2.setPaint(new GradientPaint(0.0f,WID,Color.yellow,
+			WID, 0.0f,Color.red));
 		g2.fillRect(0,0,WID,WID);
 		// The animation runs on its own thread and sets the fields that paint reads.
 		Thread rt = new Thread(this);
@@ -67,8 +67,8 @@ public class Splash extends Window implements Runnable {
 		Graphics g = os.getGraphics();
 		Graphics2D g2 = (Graphics2D) g;
 		setHints(g2);
-		g2.setPaint(new GradientPaint(0.0f, (float) DIM,
-			Color.red, (float) DIM, 0.0f, Color.yellow));
+		g2.setPaint(new GradientPaint(0.0f, DIM,
+			Color.red, DIM, 0.0f, Color.yellow));
 		g2.fillRect(0, 0, DIM, DIM);
 		g2.setColor(Color.red);
 		g2.drawRect(0, 0, DIM - 1, DIM - 1);
