@@ -218,7 +218,7 @@ class CreateSheets implements Runnable {
 	static int asK(long x) {
 		// The division truncates. 1500 bytes gives 1, and anything under 1024 bytes is shown as
 		// 1K.
-		int n = Math.round((int)(x/1024));
+		int n = (int)(x/1024);
 		if (n==0) {
 			n = 1;
 		}

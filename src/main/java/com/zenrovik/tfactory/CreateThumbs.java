@@ -26,7 +26,6 @@ class CreateThumbs implements Runnable {
 
   CreateThumbs(Object[] objs) {
     this.objs=objs;
-    int num=objs.length;
     canrun=true;
     new Thread(this).start();
   }

@@ -349,9 +349,6 @@ class DirFinder extends ESDialog
                 return;
             }
 
-            int k = 0;
-            j = j + k;
-
             // Skips the entries already on f's path, so f goes in just after its parent.
             while (j < len
                     && path.startsWith(((File) lookin.getItemAt(j)).

@@ -626,7 +626,7 @@ class ESChooser extends ESDialog implements ActionListener, ListSelectionListene
                 // hold the outcome. Save mode builds a File from the typed name in currdir,
                 // whether or not it exists. Choose mode returns currfile, which is null unless a
                 // file was picked.
-                ESChooser sc = new ESChooser (dir, title, type, label, fty);
+                new ESChooser (dir, title, type, label, fty);
 
                 if (type == SAVE)
                 {

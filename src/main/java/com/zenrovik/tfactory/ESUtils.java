@@ -61,7 +61,6 @@ class ESUtils {
         Image iml;
         String name = file.getName ();
         int nlen = name.length();
-        Object prv = null;
 
         // Only the last four characters are compared, ignoring case. A name shorter than four
         // characters matches nothing and falls through to the Toolkit branch, as does ".jpeg".
@@ -104,9 +103,6 @@ class ESUtils {
         thumb.origw = origw;
         thumb.origh = origh;
 
-        int dimw = dim.width;
-        int dimh = dim.height;
-
         // Fit the longer side first, then clamp the other side and keep the aspect ratio. For
         // example, 800x600 into 100x100 gives ratio 1.333, so 100x75 at xpos 0, ypos 12. And
         // 300x800 into 200x200 gives 200x533 first, clamped to 75x200. An image that already fits
@@ -136,8 +132,8 @@ class ESUtils {
 
         thumb.nw = nw;
         thumb.nh = nh;
-        xpos = (dimw - nw) / 2;
-        ypos = (dimh - nh) / 2;
+        xpos = (dim.width - nw) / 2;
+        ypos = (dim.height - nh) / 2;
 
         thumb.xpos = xpos;
         thumb.ypos = ypos;
@@ -362,14 +358,10 @@ class ESUtils {
     static Class cls;
 
     static URL getESURL (String file) {
-        URL url = null;
 
         // Resources are resolved relative to the package of Bar.handle's class, under "images/".
         if (cls == null) cls = Bar.handle.getClass ();
-        url = cls.getResource ("images/"+file);
-        if (url == null) return null;
-        
-    	return url;
+        return cls.getResource ("images/"+file);
     }
 
     static void copyFile (File source, File dest) {

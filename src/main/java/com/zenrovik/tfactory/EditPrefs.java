@@ -199,7 +199,6 @@ public class EditPrefs extends JPanel implements PMBoxAdjuster, YesNoListener, A
        	bwid.setLayout(new GridLayout(1,2));
        	bwid.add(spacing = new PMBox("Cell spacing", null, Prefs.getInt("spacing"), 0, 100));
        	spacing.setGaps(5,0);
-       	aPanel.add(bwid);
        	bwid.add(padding = new PMBox("Cell padding", null, Prefs.getInt("padding"), 0, 100));
        	padding.setGaps(5,0);
        	aPanel.add(bwid);

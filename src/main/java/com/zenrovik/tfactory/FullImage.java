@@ -18,7 +18,6 @@ class FullImage extends ESDialog {
 
 	Image img;
 	Dimension pdim;
-	FullImage handle;
 	
 	FullImage(File img_file) {
 
@@ -31,7 +30,6 @@ class FullImage extends ESDialog {
 		if (img == null) return;
 	
 		this.img = img;
-		handle = this;
 		
 		pdim = new Dimension(img.getWidth(null), img.getHeight(null));
 		
@@ -76,7 +74,7 @@ class FullImage extends ESDialog {
 				owner.img.flush();
 				owner.img = null;
 				System.gc();
-				owner.handle.closeDialog();
+				owner.closeDialog();
 				break;
 			}
 			super.processMouseEvent(e);

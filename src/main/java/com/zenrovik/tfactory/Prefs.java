@@ -58,7 +58,6 @@ class Prefs {
 			mainlist.put("previoustxt","Previous");
 			mainlist.put("indextxt","Index");
 			mainlist.put("nexttxt","Next");
-			mainlist.put("prefix","tn_");
 			mainlist.put("border",TRUE_TXT);
 			mainlist.put("padding","5");
 			mainlist.put("spacing","2");
