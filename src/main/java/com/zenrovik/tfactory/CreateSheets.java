@@ -276,18 +276,18 @@ class CreateSheets implements Runnable {
 		int w = EditPrefs.twid.getCurr();
 		int h = EditPrefs.thgt.getCurr();
 		float quality = EditPrefs.getQuality();
-		boolean copyiffast = EditPrefs.copy.isYes();
+		boolean copy = EditPrefs.copy.isYes();
 		Dimension d = new Dimension(w, h);
 		boolean buttonize = EditPrefs.buttonize.isYes();
 		// With sep 10, w 100 and across 4, the sheet is 10+110*4 = 450 pixels wide.
 		int imgw = sep + (w+sep)*across;
 		int imgh = sep + (h+sep)*down;
-		int thispage = across * down;
+		int perpage = across * down;
 		int countdown = totpics;
 		// Ceiling division: 25 pictures at 4 across by 3 down gives 25/12=2, and 24<25 raises it
 		// to 3 sheets.
-		int sheets = totpics/thispage;
-		if (sheets*thispage < totpics) {
+		int sheets = totpics/perpage;
+		if (sheets*perpage < totpics) {
 			sheets++;
 		}
 		int sheet = 1;
@@ -337,7 +337,7 @@ class CreateSheets implements Runnable {
 					createButton(thumb.img, true);
 				}
 
-				if (!sheetsonly && copyiffast) {
+				if (!sheetsonly && copy) {
 					ESUtils.copyFile(file, new File(jpgdir, name));
 				}
 
@@ -382,10 +382,10 @@ class CreateSheets implements Runnable {
 						down0 = 0;
 						y0 = sep;
 						// countdown reaches exactly 0 only when the total is a multiple of
-						// thispage. Returning here keeps an empty trailing sheet from being
+						// perpage. Returning here keeps an empty trailing sheet from being
 						// written, because the code after the loop always writes the current
 						// sheet.
-						countdown -= thispage;
+						countdown -= perpage;
 						if (countdown == 0) {
 							rp.setVisible(false);
 							return;

@@ -61,8 +61,8 @@ class CreateThumbs implements Runnable {
     int limit=objs.length;
     RunProgress rp=new RunProgress(this,limit);
 
-    int Down=EditPrefs.down.getCurr();
-    int Across=EditPrefs.across.getCurr();
+    int down=EditPrefs.down.getCurr();
+    int across=EditPrefs.across.getCurr();
 
     int tw=EditPrefs.twid.getCurr();
     int th=EditPrefs.thgt.getCurr();
@@ -72,7 +72,7 @@ class CreateThumbs implements Runnable {
 
     boolean buttons=EditPrefs.buttonize.isYes();
 
-    int perpg=Across*Down;
+    int perpg=across*down;
     int remaining=limit;
     // Round up so a partly filled last page is counted. For example, 10 images at 3x3 per page
     // give 2 pages.
@@ -167,9 +167,9 @@ class CreateThumbs implements Runnable {
       pagebuf.append("</td>\n");
 
       // Unreadable images were skipped above, so only written thumbnails take up cells.
-      if (++cols==Across) { // Right margin, so start a new line
+      if (++cols==across) { // Right margin, so start a new line
         cols=0;
-        if (++rows==Down) { // Have completed a page
+        if (++rows==down) { // Have completed a page
           endHTML(pagebuf);
           ESUtils.saveStringAsFile(pagebuf.toString(),new File(dd,mapname+nextindex+".html"));
           nextindex++;

@@ -751,7 +751,7 @@ class ESChooser extends ESDialog implements ActionListener, ListSelectionListene
                 // ends it. With num of 0 or 1 no comparison is made.
                 int num1 = num - 1;
                 int ectr = 0;
-                boolean sorted = false;
+                boolean swapped = false;
                 File temp = null;
                 String fn1 = null;
                 String fn2 = null;
@@ -767,12 +767,11 @@ class ESChooser extends ESDialog implements ActionListener, ListSelectionListene
                                         temp = arr[ectr+1];
                                         arr[ectr+1] = arr[ectr];
                                         arr[ectr] = temp;
-                                        // sorted is true when this pass swapped something.
-                                        sorted = true;
+                                        swapped = true;
                                 }
                         }
-                        if (!sorted) break;
-                        sorted = false;
+                        if (!swapped) break;
+                        swapped = false;
                         --num1;
                 }
         }

@@ -392,12 +392,12 @@ class ESUtils {
         done = false;
         while (!done) {
             done = true;
-            for (int pass = 0; pass < s1; pass++) {
-                s2 = pass + 1;
-                if (txt[pass].compareToIgnoreCase (txt[s2]) > 0) {
+            for (int i = 0; i < s1; i++) {
+                s2 = i + 1;
+                if (txt[i].compareToIgnoreCase (txt[s2]) > 0) {
                     a = txt[s2];
-                    txt[s2] = txt[pass];
-                    txt[pass] = a;
+                    txt[s2] = txt[i];
+                    txt[i] = a;
                     done = false;
                 }
             }

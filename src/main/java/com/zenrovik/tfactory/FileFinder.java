@@ -124,7 +124,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	p.add(imageLook = new ImageLook(100,300), BorderLayout.EAST);
 
 	tabs.addTab("   List   ", p);
-	tabs.setIconAt(0, new javax.swing.ImageIcon(ESUtils.getESURL("tfl.gif")));
+	tabs.setIconAt(0, new ImageIcon(ESUtils.getESURL("tfl.gif")));
 	lookin.addActionListener(this);
 	list.addListSelectionListener(this);
 
@@ -132,7 +132,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	outer.setLayout(new BorderLayout());
 	tabs.addTab("   Images   ", outer);
 	outer.addComponentListener(this);
-	tabs.setIconAt(1, new javax.swing.ImageIcon(ESUtils.getESURL("tfr.gif")));
+	tabs.setIconAt(1, new ImageIcon(ESUtils.getESURL("tfr.gif")));
 	Container bot = new Container();
 	bot.setLayout(new FlowLayout(FlowLayout.LEFT, 3,3));
 	bot.add(all = new LibButton("All"));
@@ -393,11 +393,11 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	JProgressBar progressBar;
 	private final FileFinder owner;
 
-	RunProgress(FileFinder owner, int trx)
+	RunProgress(FileFinder owner, int len)
 	    {
 	    super(" Assembling images", false);
 	    this.owner = owner;
-	    len = trx;
+	    this.len = len;
 	    jp.setLayout(new BorderLayout());
 	    JPanel p = new JPanel();
 	    p.add(txt = new ESLabel("Creating images..."));
@@ -676,27 +676,27 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 		if(outer.isVisible() == false)
 		    {
 		    int size = vals.getSize();
-		    Vector remit = new Vector(10);
+		    Vector picked = new Vector(10);
 		    for(int i = 0; i < size; i++)
 			{
 			File f = (File)vals.getElementAt(i);
 			if(f.isDirectory())
 			    continue;
 			if(jb == all)
-			    remit.addElement(new Integer(i));
+			    picked.addElement(new Integer(i));
 			else
 			    {
 			    // setSelectedIndices replaces the selection, so the previously selected images end
 			    // up unselected.
 			    if(list.isSelectedIndex(i) == false)
-				remit.addElement(new Integer(i));
+				picked.addElement(new Integer(i));
 			    }
 			}
-		    int len = remit.size();
-		    int[] vals = new int[len];
+		    int len = picked.size();
+		    int[] indices = new int[len];
 		    for(int i = 0; i < len; i++)
-			vals[i] = ((Integer)remit.elementAt(i)).intValue();
-		    len = vals.length;
+			indices[i] = ((Integer)picked.elementAt(i)).intValue();
+		    len = indices.length;
 		    if(len > 0)
 			on();
 		    else
@@ -707,13 +707,13 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	    		{
 			imageLook.view(null);
 			ignoreselect = true;
-			list.setSelectedIndices(vals);
+			list.setSelectedIndices(indices);
 			ignoreselect = false;
 			return;
 	    		}
-		    list.setSelectedIndices(vals);
+		    list.setSelectedIndices(indices);
 		    if(len == 1)
-			imageLook.view((File)this.vals.getElementAt(vals[0]));//make sure selected (even though done)
+			imageLook.view((File)vals.getElementAt(indices[0]));//make sure selected (even though done)
 		    return;
 		    }
 		Component[] comp = pixPanel.getComponents();
